@@ -6,26 +6,20 @@ import java.security.interfaces.RSAPublicKey;
 public class read_asymmetricKey {
 	public static void main(String[] args) throws Exception{	
 		ObjectInputStream input = new ObjectInputStream(new FileInputStream("./sender_privateKey.txt"));
-		Object obj1 = input.readObject();
+		RSAPrivateKey sender_privateKey = (RSAPrivateKey) input.readObject();
 		input.close();
 		
 		input = new ObjectInputStream(new FileInputStream("./sender_publicKey.txt"));
-		Object obj2 = input.readObject();
+		RSAPublicKey sender_publicKey = (RSAPublicKey) input.readObject();
 		input.close();
 		
 		input = new ObjectInputStream(new FileInputStream("./receiver_privateKey.txt"));
-		Object obj3 = input.readObject();
+		RSAPrivateKey receiver_privateKey = (RSAPrivateKey) input.readObject();
 		input.close();
 		
 		input = new ObjectInputStream(new FileInputStream("./receiver_publicKey.txt"));
-		Object obj4 = input.readObject();
+		RSAPublicKey receiver_publicKey = (RSAPublicKey) input.readObject();
 		input.close();
-	
-		
-		RSAPrivateKey sender_privateKey = (RSAPrivateKey) obj1;
-		RSAPublicKey sender_publicKey = (RSAPublicKey) obj2;
-		RSAPrivateKey receiver_privateKey = (RSAPrivateKey) obj3;
-		RSAPublicKey receiver_publicKey = (RSAPublicKey) obj4;
 		
 		System.out.println(sender_publicKey);
 		System.out.println(sender_privateKey);
